@@ -1,0 +1,6 @@
+package RunLoop;
+
+/** Handed to an extension's createRunObject. */
+public class CCreateObjectInfo
+{
+}

@@ -1,5 +1,7 @@
 package Extensions;
 
+import Banks.CImage;
+
 import Objects.CExtension;
 import Objects.CObject;
 
@@ -180,7 +182,7 @@ public class CRunBox2DBase extends CRunBox2DBaseParent
     /** The images of this program carry no pixel data, so the shape is the image's rectangle, scaled. */
     public Fixture rBodyCreateShapeFixture(Body body, CRunMBase owner, int x, int y, short image, float density, float friction, float restitution, float scaleX, float scaleY)
     {
-        Banks.CImage img = owner.rh.rhApp.imageBank.getImageFromHandle(image);
+        CImage img = owner.rh.rhApp.imageBank.getImageFromHandle(image);
         return rBodyCreateBoxFixture(body, owner, x, y, (int)(img.getWidth() * scaleX), (int)(img.getHeight() * scaleY),
                 density, friction, restitution);
     }

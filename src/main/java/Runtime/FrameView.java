@@ -1,6 +1,5 @@
-package Runtime;
-
 // A stand-in for the renderer: it draws each object's rectangle at its position, with no art.
+package Runtime;
 
 import Objects.CObject;
 

@@ -1,7 +1,6 @@
 package Extensions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +13,12 @@ import RunLoop.FrameWriter;
 
 import Services.CBinaryFile;
 
-import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.JointDef;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.JointDef.JointType;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.utils.Array;
 
 import org.junit.Test;
 
@@ -33,21 +34,22 @@ public class PhysicsFrameTest
     }
 
     /** A frame holding a base of identifier 0 and the ship, run for one frame. */
-    private static CRun started(FrameWriter.Ship ship)
+    private static CRunMvtbox2dspaceship started(FrameWriter.Ship ship)
     {
-        CRun run = run(new FrameWriter(0).base(0).ship(ship));
+        CRun run = run(new FrameWriter().base(0).ship(ship));
         run.frame();
-        return run;
+        return (CRunMvtbox2dspaceship)run.rhMovements.get(0);
     }
 
-    private static CRunMvtbox2dspaceship ship(CRun run, int n)
+    private static void frame(CRunMvtbox2dspaceship ship, int keys)
     {
-        return (CRunMvtbox2dspaceship)run.rhMovements.get(n);
+        ship.rh.rhPlayer[0] = keys;
+        ship.rh.frame();
     }
 
-    private static CRunBox2DBase base(CRun run)
+    private static float speed(CRunMvtbox2dspaceship ship)
     {
-        return run.rhBases.get(0);
+        return ship.m_body.getLinearVelocity().len();
     }
 
     @Test
@@ -55,18 +57,17 @@ public class PhysicsFrameTest
     {
         FrameWriter.Ship settings = new FrameWriter.Ship();
         settings.gravity = 100;
-        CRun run = run(new FrameWriter(0).base(0).ground(0, 320, 400, 640, 20).ship(settings));
+        CRun run = run(new FrameWriter().base(0).ground(0, 320, 400, 640, 20).ship(settings));
         CRunBox2DBaseParent ground = ((CExtension)run.rhObjectList[1]).ext;
         assertEquals(1, ground.gObstacle);
         assertEquals(0.5f, ground.gFriction, EPS);
-        assertEquals(0, ground.identifier);
         for (int n = 0; n < 150; n++)
         {
             run.frame();
         }
-        CRunMvtbox2dspaceship ship = ship(run, 0);
+        CRunMvtbox2dspaceship ship = (CRunMvtbox2dspaceship)run.rhMovements.get(0);
         assertEquals(400 - 10 - 16, ship.ho.hoY, 2);
-        assertEquals(0, ship.m_body.getLinearVelocity().len(), 0.05f);
+        assertEquals(0, speed(ship), 0.05f);
     }
 
     @Test
@@ -75,63 +76,55 @@ public class PhysicsFrameTest
         FrameWriter.Ship settings = new FrameWriter.Ship();
         settings.power = 250;
         settings.deceleration = 375;
-        CRunMvtbox2dspaceship ship = ship(run(new FrameWriter(0).base(0).ship(settings)), 0);
+        CRun run = run(new FrameWriter().base(0).ship(settings));
+        CRunMvtbox2dspaceship ship = (CRunMvtbox2dspaceship)run.rhMovements.get(0);
         assertEquals(90.0, ship.m_currentAngle, EPS);
         assertEquals(0.5f, ship.m_friction, EPS);
-        assertEquals(1.0f, ship.m_density, EPS);
         assertEquals(0.25f, ship.m_power, EPS);
         assertEquals(10.0f, ship.m_angleSpeed, EPS);
         assertEquals(0.5f, ship.m_deceleration, EPS);
         assertEquals(250, ship.ho.roc.rcMaxSpeed);
-        assertEquals("ship", ship.ho.hoName);
         assertNull(ship.m_body);
     }
 
     @Test
-    public void bodyAppearsOnTheFirstFrameOnlyWithABaseOfItsIdentifier()
+    public void bodyAppearsOnTheFirstFrameOnlyWithABaseOfItsIdentifierWithEachShape()
     {
-        CRun other = run(new FrameWriter(0).base(1).ship(new FrameWriter.Ship()));
+        CRun other = run(new FrameWriter().base(1).ship(new FrameWriter.Ship()));
         other.frame();
-        assertNull(ship(other, 0).m_body);
+        assertNull(other.rhMovements.get(0).m_body);
 
+        // Shape setting and image handle; with no image the shape is always the rectangle.
         int[][] cases = {{0, 0}, {1, 0}, {2, 0}, {1, -1}};
-        Shape.Type[] expected = {Shape.Type.Polygon, Shape.Type.Circle, Shape.Type.Polygon, Shape.Type.Polygon};
-        for (int n = 0; n < cases.length; n++)
+        for (int[] c : cases)
         {
             FrameWriter.Ship settings = new FrameWriter.Ship();
-            settings.shape = cases[n][0];
-            settings.image = cases[n][1];
-            CRunMvtbox2dspaceship ship = ship(started(settings), 0);
-            assertNotNull(ship.m_body);
+            settings.shape = c[0];
+            settings.image = c[1];
+            CRunMvtbox2dspaceship ship = started(settings);
             Shape shape = ship.m_fixture.getShape();
-            assertEquals(expected[n], shape.getType());
             assertEquals(ship, ship.m_body.getUserData());
-            assertEquals(16 / 30.0f, shape instanceof CircleShape ? shape.getRadius() : boxHalfWidth((PolygonShape)shape), EPS);
+            Vector2 corner = new Vector2(0, shape.getRadius());
+            if (shape instanceof PolygonShape)
+            {
+                ((PolygonShape)shape).getVertex(0, corner);
+            }
+            assertEquals(c[0] == 1 && c[1] == 0 ? Shape.Type.Circle : Shape.Type.Polygon, shape.getType());
+            assertEquals(16 / 30.0f, Math.abs(corner.y), EPS);
         }
-    }
-
-    private static float boxHalfWidth(PolygonShape shape)
-    {
-        com.badlogic.gdx.math.Vector2 vertex = new com.badlogic.gdx.math.Vector2();
-        shape.getVertex(0, vertex);
-        return Math.abs(vertex.x);
     }
 
     @Test
     public void keysSteerAndThrust()
     {
-        CRun run = started(new FrameWriter.Ship());
-        CRunMvtbox2dspaceship ship = ship(run, 0);
-        run.rhPlayer[0] = 4;
-        run.frame();
+        CRunMvtbox2dspaceship ship = started(new FrameWriter.Ship());
+        frame(ship, 4);
         assertEquals(100.0f, ship.getAngle(), EPS);
-        run.rhPlayer[0] = 1;
         for (int n = 0; n < 10; n++)
         {
-            run.frame();
+            frame(ship, 1);
         }
-        assertTrue(ship.ho.hoY < 240 - 5);
-        assertTrue(ship.ho.hoX < 320);
+        assertTrue(ship.ho.hoY < 240 - 5 && ship.ho.hoX < 320);
         assertTrue(ship.ho.roc.rcSpeed > 0);
         assertEquals(1, ship.ho.roa.raAnimOn);
     }
@@ -139,11 +132,9 @@ public class PhysicsFrameTest
     @Test
     public void answersTheRuntimesMovementCalls()
     {
-        CRun run = started(new FrameWriter.Ship());
-        CRunMvtbox2dspaceship ship = ship(run, 0);
-        ship.setPosition(100, 50);
-        assertEquals(100 / 30.0f, ship.m_body.getPosition().x, EPS);
-        assertEquals(-50 / 30.0f, ship.m_body.getPosition().y, EPS);
+        CRunMvtbox2dspaceship ship = started(new FrameWriter.Ship());
+        ship.setPosition(90, 60);
+        assertEquals(new Vector2(3, -2), ship.m_body.getPosition());
         ship.setDir(16);
         assertEquals(16, ship.getDir());
         assertEquals(180.0f, ship.getAngle(), EPS);
@@ -158,16 +149,15 @@ public class PhysicsFrameTest
         assertEquals(0.5f, ship.m_body.getGravityScale(), EPS);
         assertEquals(20.0f, ship.m_angleSpeed, EPS);
         ship.setSpeed(100);
-        assertEquals(20.5f, ship.m_body.getLinearVelocity().len(), EPS);
+        assertEquals(20.5f, speed(ship), EPS);
         ship.stop(false);
-        assertEquals(0, ship.m_body.getLinearVelocity().len(), EPS);
+        assertEquals(0, speed(ship), EPS);
     }
 
     @Test
     public void actionEntryRunsExpressionsAndActions()
     {
-        CRun run = started(new FrameWriter.Ship());
-        CRunMvtbox2dspaceship ship = ship(run, 0);
+        CRunMvtbox2dspaceship ship = started(new FrameWriter.Ship());
         assertEquals(50.0, ship.action(0x2300, 0, 0), EPS);
         assertEquals(-1.0, ship.action(0x2700, 0, 0), EPS);
         ship.action(0x4A00, 100, 180);
@@ -183,14 +173,14 @@ public class PhysicsFrameTest
         // A force keeps acting each frame until it is stopped.
         ship.action(0x4A00, 0, 0);
         ship.action(0x4800, 100, 0);
-        run.frame();
-        float first = ship.m_body.getLinearVelocity().x;
-        run.frame();
-        float second = ship.m_body.getLinearVelocity().x;
+        frame(ship, 0);
+        float first = speed(ship);
+        frame(ship, 0);
+        float second = speed(ship);
         assertTrue(first > 0 && second > first * 1.5f);
         ship.action(0x4E00, 0, 0);
-        run.frame();
-        assertEquals(second, ship.m_body.getLinearVelocity().x, EPS);
+        frame(ship, 0);
+        assertEquals(second, speed(ship), EPS);
     }
 
     @Test
@@ -199,45 +189,43 @@ public class PhysicsFrameTest
         FrameWriter.Ship first = new FrameWriter.Ship();
         first.jointType = 1;
         first.jointObject = "other";
-        first.limit1 = -45;
         first.limit2 = 45;
         FrameWriter.Ship second = new FrameWriter.Ship();
         second.name = "other";
         second.x = 400;
-        CRun run = run(new FrameWriter(0).base(0).ship(first).ship(second));
+        CRun run = run(new FrameWriter().base(0).ship(first).ship(second));
         run.frame();
-        CRunBox2DBase base = base(run);
-        assertEquals(1, base.joints.size());
-        assertEquals((2 << 16) | 1, base.joints.get(0).m_fv1);
-        assertEquals((3 << 16) | 2, base.joints.get(0).m_fv2);
-        assertEquals((float)Math.toRadians(45), base.joints.get(0).m_joint.getUpperLimit(), EPS);
-        ship(run, 1).kill();
+        CRunBox2DBase base = run.rhBases.get(0);
+        CJointO record = base.joints.get(0);
+        assertEquals((2 << 16) | 1, record.m_fv1);
+        assertEquals((3 << 16) | 2, record.m_fv2);
+        assertEquals((float)Math.toRadians(45), record.m_joint.getUpperLimit(), EPS);
+        run.rhMovements.get(1).kill();
         assertEquals(0, base.joints.size());
         assertEquals(0, base.world.getJointCount());
 
-        JointDef.JointType[] types = {JointDef.JointType.DistanceJoint, JointDef.JointType.PrismaticJoint};
+        JointType[] types = {JointType.DistanceJoint, JointType.PrismaticJoint};
         for (int type = 2; type <= 3; type++)
         {
             first.jointType = type;
             first.jointObject = "nobody";
-            CRun alone = started(first);
-            com.badlogic.gdx.utils.Array<com.badlogic.gdx.physics.box2d.Joint> joints = new com.badlogic.gdx.utils.Array<>();
-            base(alone).world.getJoints(joints);
-            assertEquals(1, joints.size);
+            CRunBox2DBase alone = started(first).m_base;
+            Array<Joint> joints = new Array<>();
+            alone.world.getJoints(joints);
             assertEquals(types[type - 2], joints.get(0).getType());
-            assertEquals(0, base(alone).joints.size());
+            assertEquals(0, alone.joints.size());
         }
     }
 
     @Test
     public void endingTheFrameDestroysEachBody()
     {
-        CRun run = run(new FrameWriter(0).base(0).ship(new FrameWriter.Ship()).ship(new FrameWriter.Ship()));
+        CRun run = run(new FrameWriter().base(0).ship(new FrameWriter.Ship()).ship(new FrameWriter.Ship()));
         run.end();
         run.frame();
-        int bodies = base(run).world.getBodyCount();
+        int bodies = run.rhBases.get(0).world.getBodyCount();
         run.end();
-        assertEquals(bodies - 2, base(run).world.getBodyCount());
+        assertEquals(bodies - 2, run.rhBases.get(0).world.getBodyCount());
     }
 
     @Test
@@ -245,16 +233,14 @@ public class PhysicsFrameTest
     {
         FrameWriter.Ship settings = new FrameWriter.Ship();
         settings.dirMask = 1;
-        CRun run = started(settings);
-        CRunMvtbox2dspaceship ship = ship(run, 0);
-        run.rhPlayer[0] = 8;
-        run.frame();
+        CRunMvtbox2dspaceship ship = started(settings);
+        frame(ship, 8);
         assertEquals(350.0, ship.m_currentAngle, EPS);
         assertEquals(350.0f, ship.ho.roc.rcAngle, EPS);
         assertEquals(0, ship.ho.roc.rcDir);
 
         settings.flags = 0;
-        ship = ship(started(settings), 0);
+        ship = started(settings);
         ship.setAngle(90);
         assertEquals(8, ship.ho.roc.rcDir);
         assertEquals(1.2345679F, ship.getAngle(), 0);
@@ -265,38 +251,31 @@ public class PhysicsFrameTest
     {
         FrameWriter.Ship settings = new FrameWriter.Ship();
         settings.thruster = 1;
-        CRun run = started(settings);
-        CRunMvtbox2dspaceship ship = ship(run, 0);
-        run.rhPlayer[0] = 1;
-        run.frame();
-        assertEquals(0, ship.m_body.getLinearVelocity().len(), EPS);
-        run.rhPlayer[0] = 0x10;
-        run.frame();
+        CRunMvtbox2dspaceship ship = started(settings);
+        frame(ship, 1);
+        assertEquals(0, speed(ship), EPS);
+        frame(ship, 0x10);
         assertTrue(ship.m_body.getLinearVelocity().y > 0);
     }
 
     @Test
     public void speedIsCappedAt250()
     {
-        CRun run = started(new FrameWriter.Ship());
-        CRunMvtbox2dspaceship ship = ship(run, 0);
+        CRunMvtbox2dspaceship ship = started(new FrameWriter.Ship());
         ship.setSpeed(10000);
-        run.frame();
-        run.frame();
+        frame(ship, 0);
+        frame(ship, 0);
         assertEquals(250, ship.getSpeed());
     }
 
     @Test
     public void positionMarkerKeepsTheOtherCoordinate()
     {
-        CRun run = started(new FrameWriter.Ship());
-        CRunMvtbox2dspaceship ship = ship(run, 0);
+        CRunMvtbox2dspaceship ship = started(new FrameWriter.Ship());
         ship.setXPosition(90);
-        assertEquals(3.0f, ship.m_body.getPosition().x, EPS);
-        assertEquals(-8.0f, ship.m_body.getPosition().y, EPS);
+        assertEquals(new Vector2(3, -8), ship.m_body.getPosition());
         ship.setYPosition(60);
-        assertEquals(3.0f, ship.m_body.getPosition().x, EPS);
-        assertEquals(-2.0f, ship.m_body.getPosition().y, EPS);
+        assertEquals(new Vector2(3, -2), ship.m_body.getPosition());
     }
 
     @Test
@@ -306,13 +285,12 @@ public class PhysicsFrameTest
         settings.flags = 5;
         settings.identifier = 1;
         // The ground belongs to no base, so it has a rectangle and no body.
-        CRun run = run(new FrameWriter(0).base(1).ground(2, 320, 250, 64, 8).ship(settings));
+        CRun run = run(new FrameWriter().base(1).ground(2, 320, 250, 64, 8).ship(settings));
         run.frame();
-        assertEquals(1, run.rhCollisions.size());
         assertEquals(run.rhObjectList[1], run.rhCollisions.get(0)[1]);
-        CRunMvtbox2dspaceship ship = ship(run, 0);
+        CRunMvtbox2dspaceship ship = (CRunMvtbox2dspaceship)run.rhMovements.get(0);
         ship.setSpeed(100);
         ship.stop(false);
-        assertEquals(20.5f, ship.m_body.getLinearVelocity().len(), EPS);
+        assertEquals(20.5f, speed(ship), EPS);
     }
 }

@@ -25,10 +25,10 @@ public class FrameWriter
         public int limit1 = 0, limit2 = 0;
     }
 
-    /** Starts a frame with one 32 by 32 image of handle 0 and the given frame flags. */
-    public FrameWriter(int flags)
+    /** Starts a frame with one 32 by 32 image of handle 0 and no frame flags. */
+    public FrameWriter()
     {
-        ints(1).shorts(0).ints(32, 32, flags);
+        ints(1).shorts(0).ints(32, 32, 0);
         countAt = buffer.position();
         ints(0);
     }

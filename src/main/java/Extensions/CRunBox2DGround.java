@@ -13,8 +13,8 @@ public class CRunBox2DGround extends CRunBox2DBaseParent
 		gObstacle = file.readShort();
 		gDirection = file.readShort();
 		// Friction and restitution are stored as hundredths, so 75 reads as 0.75.
-		gFriction = (float)file.readInt() / 100.0f;
-		gRestitution = (float)file.readInt() / 100.0f;
+		gFriction = file.readInt() / 100.0f;
+		gRestitution = file.readInt() / 100.0f;
 		identifier = file.readInt();
 		return false;
 	}

@@ -110,19 +110,19 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         file.skipBytes(1);
         // Directions are stored as 32 steps, so each step is 180/16 = 11.25 degrees; for example
         // direction 8 gives 90 degrees.
-        m_currentAngle = (float)(dirAtStart(file.readInt()) * 180.0 / 16.0);
-        m_friction = (float)(file.readInt() / 100.0f);
-        m_gravity = (float)(file.readInt() / 100.0f);
-        m_density = (float)(file.readInt() / 100.0f);
-        m_restitution = (float)(file.readInt() / 100.0f);
+        m_currentAngle = dirAtStart(file.readInt()) * 180.0 / 16.0;
+        m_friction = file.readInt() / 100.0f;
+        m_gravity = file.readInt() / 100.0f;
+        m_density = file.readInt() / 100.0f;
+        m_restitution = file.readInt() / 100.0f;
         m_flags = file.readInt();
         m_shape = file.readShort();
-        int power = (file.readInt());
-        m_power = (power / 1000.0F);
+        int power = file.readInt();
+        m_power = power / 1000.0F;
         m_thruster = file.readShort();
         // The rotation speed setting is scaled by 50/300 into degrees per frame; for example 60
         // gives 10 degrees per frame.
-        m_angleSpeed = (file.readInt()) * 50.0f / 300.0f;
+        m_angleSpeed = file.readInt() * 50.0f / 300.0f;
         m_initialImpulse = file.readInt() / 100.0f*ACCMULT;
         // Deceleration is stored divided by 750 and used as linear damping; getDeceleration
         // multiplies by 750 again, so a value of 750 becomes a damping of 1.0.
@@ -135,12 +135,12 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         m_jointAnchor = file.readShort();
         m_jointName=file.readString(24);
         m_jointObject=file.readString(24);
-        m_rJointLLimit = (float)((file.readInt()) * Math.PI / 180);
-        m_rJointULimit = (float)((file.readInt()) * Math.PI / 180);
-        m_dJointFrequency = (float)(file.readInt());
-        m_dJointDamping = (float)((file.readInt()) / 100.0f);
-        m_pJointLLimit = (float)(file.readInt());
-        m_pJointULimit = (float)(file.readInt());
+        m_rJointLLimit = (float)(file.readInt() * Math.PI / 180);
+        m_rJointULimit = (float)(file.readInt() * Math.PI / 180);
+        m_dJointFrequency = file.readInt();
+        m_dJointDamping = file.readInt() / 100.0f;
+        m_pJointLLimit = file.readInt();
+        m_pJointULimit = file.readInt();
 
         /// Initialise
         m_started = false;
@@ -149,7 +149,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         m_autoReactor = false;
 
         ho.roc.rcMinSpeed=0;
-        ho.roc.rcMaxSpeed=((int)power);
+        ho.roc.rcMaxSpeed=power;
 
         // -1 is never a normalised angle, so the first SetCurrentAngle call always sees a change
         // and updates the direction or angle.
@@ -287,7 +287,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             CreateFixture();
         }
         boolean bReactor = false;
-        int keybd = ((int)(rh.rhPlayer[m_player]));
+        int keybd = rh.rhPlayer[m_player];
 
         m_currentAngle = m_base.rBodyGetAngle(m_body);
 
@@ -367,8 +367,8 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         Vector2 newpos=m_body.getPosition();
         // The speed comes from the change in body position since the last frame, converted to
         // pixels by the base factor, and not from the body velocity.
-        float VelX = (float)((newpos.x - m_previousX) * m_base.factor);
-        float VelY = (float)((newpos.y - m_previousY) * m_base.factor);
+        float VelX = (newpos.x - m_previousX) * m_base.factor;
+        float VelY = (newpos.y - m_previousY) * m_base.factor;
 
         m_previousX = newpos.x;
         m_previousY = newpos.y;
@@ -386,8 +386,8 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         }
         // In slow-motion frames the speed is divided by the timer coefficient so the reported
         // speed does not shrink with the time scale. The result is capped at 250.
-        ho.roc.rcSpeed = ((int)Math.floor(fSpeed * 50.0 / 7.0 / slowValue));
-        ho.roc.rcSpeed = (Math.min(ho.roc.rcSpeed,250));
+        ho.roc.rcSpeed = (int)Math.floor(fSpeed * 50.0 / 7.0 / slowValue);
+        ho.roc.rcSpeed = Math.min(ho.roc.rcSpeed,250);
 
         animations(bReactor ? 1:0);
 
@@ -407,12 +407,12 @@ public class CRunMvtbox2dspaceship extends CRunMBase
 
             if ((m_flags & B2FLAG_ROTATE) != 0)
             {
-                ho.roc.rcAngle = ((float) m_currentAngle);
-                ho.roc.rcDir = (0);
+                ho.roc.rcAngle = (float) m_currentAngle;
+                ho.roc.rcDir = 0;
             }
             else
             {
-                ho.roc.rcDir = (AngleToDir(m_currentAngle));
+                ho.roc.rcDir = AngleToDir(m_currentAngle);
             }
         }
     }
@@ -462,8 +462,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
     {
         if ((m_flags & B2FLAG_ROTATE)!=0)
         {
-            double fAngle = m_currentAngle;
-            double angle=fAngle;
+            double angle=m_currentAngle;
             // Normalize angle.
             while (angle >= 360.0)
             {
@@ -473,7 +472,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             {
                 angle += 360.0;
             }
-            return ((float)angle);
+            return (float)angle;
         }
         // This fixed value is what is returned when the object does not rotate, so callers can
         // tell that no angle is available.
@@ -487,8 +486,8 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         {
             if (m_started == false)
             {
-                ho.hoX = (x);
-                ho.hoY = (y);
+                ho.hoX = x;
+                ho.hoY = y;
             }
             m_base.rBodySetPosition(m_body, x, y);
         }
@@ -554,9 +553,9 @@ public class CRunMvtbox2dspaceship extends CRunMBase
     {
         if ((m_flags & B2FLAG_ROTATE)!=0)
         {
-            return (AngleToDir(m_currentAngle));
+            return AngleToDir(m_currentAngle);
         }
-        return (ho.roc.rcDir);
+        return ho.roc.rcDir;
     }
 
     @Override
@@ -588,8 +587,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
     public void setRotSpeed(int fRotSpeed)
     {
         // Unlike initialize, this scaling also divides by the base RunFactor.
-        float o = ((fRotSpeed / (m_base.RunFactor*300.0f)) * 50.0f);
-        m_angleSpeed = o;
+        m_angleSpeed = fRotSpeed / (m_base.RunFactor*300.0f) * 50.0f;
     }
 
 
@@ -608,8 +606,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
     @Override
     public int getSpeed()
     {
-        return (ho.roc.rcSpeed);
-
+        return ho.roc.rcSpeed;
     }
 
     @Override
@@ -632,15 +629,15 @@ public class CRunMvtbox2dspaceship extends CRunMBase
         {
             case 0x2300:	/// Expression: Body.Friction().
             {
-                return (m_friction * 100);
+                return m_friction * 100;
             }
             case 0x2400:	/// Expression: Body.Restitution().
             {
-                return (m_restitution * 100);
+                return m_restitution * 100;
             }
             case 0x2500:	/// Expression: Body.Density().
             {
-                return (m_density * 100);
+                return m_density * 100;
             }
             case 0x2600:	/// Expression: Body.Speed().
             {
@@ -680,7 +677,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             {
                 // 100 = 15 degrees/s
                 float angle = m_body.getAngularVelocity();
-                return (angle * 100.0 / 15.0);
+                return angle * 100.0 / 15.0;
             }
 
             case 0x4400:	/// Action: Body.SetFriction().

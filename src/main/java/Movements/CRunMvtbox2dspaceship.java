@@ -501,7 +501,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             if (m_started == false)
                 ho.hoX = x;
             // marker value for the coordinate that is not set
-            m_base.rBodySetPosition(m_body, x, 1448633650);
+            m_base.rBodySetPosition(m_body, x, CRunBox2DBase.KEEP_COORDINATE);
         }
     }
 
@@ -513,7 +513,7 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             if (m_started == false)
                 ho.hoY = y;
             // marker value for the coordinate that is not set
-            m_base.rBodySetPosition(m_body, 1448633650, y);
+            m_base.rBodySetPosition(m_body, CRunBox2DBase.KEEP_COORDINATE, y);
         }
     }
 

@@ -692,40 +692,40 @@ public class CRunMvtbox2dspaceship extends CRunMBase
             }
             case 0x4600:	/// Action: Body.ApplyImpulse().
             {
-                float power=((float)getParam1() / 100 * 19.0f);
-                float angle=((float)getParam2());
+                float power=(float)getParam1() / 100 * 19.0f;
+                float angle=(float)getParam2();
                 m_base.rBodyApplyMMFImpulse(m_body,power,angle);
                 break;
             }
             case 0x4700:	/// Action: Body.ApplyAngularImpulse().
             {
-                float power=((float)getParam1() / 100 * 0.1f);
+                float power=(float)getParam1() / 100 * 0.1f;
                 m_base.rBodyApplyAngularImpulse(m_body,power);
                 break;
             }
             case 0x4800:	/// Action: Body.ApplyForce().
             {
-                float power=((float)getParam1() / 100 * 5.0f);
-                float angle=((float)getParam2());
+                float power=(float)getParam1() / 100 * 5.0f;
+                float angle=(float)getParam2();
                 m_base.rBodyApplyForce(m_body,power,angle);
                 break;
             }
             case 0x4900:	/// Action: Body.ApplyTorque().
             {
-                float power=((float)getParam1() / 100 * 1.0f);
+                float power=(float)getParam1() / 100 * 1.0f;
                 m_base.rBodyApplyTorque(m_body,power);
                 break;
             }
             case 0x4A00:	/// Action: Body.SetLinearVelocity().
             {
-                float speed=((float)getParam1() / 100 * 20.5f);
-                float angle=((float)getParam2());
+                float speed=(float)getParam1() / 100 * 20.5f;
+                float angle=(float)getParam2();
                 m_base.rBodySetLinearVelocity(m_body,speed,angle);
                 break;
             }
             case 0x4B00:	/// Action: Body.SetAngularVelocity().
             {
-                float speed=((float)getParam1() / 100 * 15f);
+                float speed=(float)getParam1() / 100 * 15f;
                 m_base.rBodySetAngularVelocity(m_body,speed);
                 break;
             }
